@@ -1,0 +1,5 @@
+package core.classifyng;
+
+public enum EMatchStatus {
+    MATCH, NON_MATCH, POTENTIAL_MATCH, UNCLASSIFYED
+}

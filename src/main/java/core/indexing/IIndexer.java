@@ -1,0 +1,8 @@
+package core.indexing;
+
+import core.preprocessing.IPreprocessingResult;
+
+public interface IIndexer {
+
+    IIndexingResult index(IPreprocessingResult result);
+}

@@ -1,0 +1,8 @@
+package core.preprocessing;
+
+import config.IConfig;
+
+public interface IPreprocesser {
+
+    IPreprocessingResult preprocess(IConfig configuration);
+}

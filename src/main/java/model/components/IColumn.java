@@ -1,0 +1,6 @@
+package model.components;
+
+public interface IColumn {
+
+    String name();
+}

@@ -1,0 +1,6 @@
+package utils.math;
+
+public interface INormalizer {
+
+    double[] normalize(double[] values);
+}

@@ -1,0 +1,8 @@
+package utils.math;
+
+public interface IVector {
+
+    Double get(int i);
+
+    int size();
+}
