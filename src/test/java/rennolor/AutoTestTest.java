@@ -48,6 +48,7 @@ public class AutoTestTest {
         }
         assertEquals("{TRUE_POSITIVE=3, TRUE_NEGATIVE=6}", count.toString());
         assertArrayEquals(dataset, Files.readAllBytes(Path.of("dataset.csv")));
+        assertFalse(new String(dataset).contains("NaN"));
         assertEquals(0, Files.size(Path.of("errors.csv")));
         assertEquals(3, Files.readAllLines(Path.of("OUTPUT_TAB_A_TAB_B", "TRUE_POSITIVE.csv")).size());
         assertEquals(6, Files.readAllLines(Path.of("OUTPUT_TAB_A_TAB_B", "TRUE_NEGATIVE.csv")).size());
