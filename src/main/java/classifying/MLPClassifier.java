@@ -49,14 +49,18 @@ public class MLPClassifier extends AClassifier {
         try {
             if(f != null) {
                 // execCmd returns only the script's error stream, which is echoed to System.err;
-                // the CSV is deleted only if the script ran without an exception.
+                // the CSV is deleted whether or not the script could be run.
                 System.err.print(execCmd("python classifying.py " + path));
-                f.delete();
             }
         } catch (IOException ex) {
             Logger.getLogger(MLPClassifier.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException("Errore durante l'esecuzione di classifying.py.", ex);
         } catch (InterruptedException ex) {
             Logger.getLogger(MLPClassifier.class.getName()).log(Level.SEVERE, null, ex);
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("Errore durante l'esecuzione di classifying.py.", ex);
+        } finally {
+            f.delete();
         }
 
         List<ClassifyedPair> tmp = new LinkedList<>();
@@ -106,6 +110,7 @@ public class MLPClassifier extends AClassifier {
             f.delete();
         } catch (IOException ex) {
             Logger.getLogger(MLPClassifier.class.getName()).log(Level.SEVERE, null, ex);
+            throw new RuntimeException("Errore durante la lettura dei risultati di classifying.py.", ex);
         }
 
         ClassifyingResult _result = new ClassifyingResult(tmp);

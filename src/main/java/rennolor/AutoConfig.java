@@ -261,11 +261,10 @@ public class AutoConfig extends ConfigLoader {
         Connection conn = null;
         try {
             conn = connectionPool().getConnection();
-            Statement stm = conn.createStatement();
-            ResultSet rs = stm.executeQuery(q.get());
-
-            while (rs.next()) {
-                gs.addMatch(rs.getString("OIDL"), rs.getString("OIDR"));
+            try (Statement stm = conn.createStatement(); ResultSet rs = stm.executeQuery(q.get())) {
+                while (rs.next()) {
+                    gs.addMatch(rs.getString("OIDL"), rs.getString("OIDR"));
+                }
             }
 
         } catch (SQLException ex) {

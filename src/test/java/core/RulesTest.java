@@ -13,6 +13,7 @@ import core.verifying.GoldenStandard;
 import core.verifying.IVerifyingResult;
 import core.verifying.Verifier;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -154,5 +155,25 @@ public class RulesTest {
             score += p.score();
         }
         assertEquals(1.8, score, 1e-9);
+    }
+
+    @Test
+    public void mlpClassifierFailsWhenTheScriptCannotRunOrWritesNothingAndLeavesNoCsv() {
+        MLPClassifier notStarted = new MLPClassifier(new AutoConfig()) {
+            @Override
+            protected String execCmd(String cmd) throws IOException {
+                throw new IOException("python not found");
+            }
+        };
+        MLPClassifier noOutput = new MLPClassifier(new AutoConfig()) {
+            @Override
+            protected String execCmd(String cmd) {
+                return "";
+            }
+        };
+        for (MLPClassifier classifier : List.of(notStarted, noOutput)) {
+            assertThrows(RuntimeException.class, () -> classifier.classify(compared(pair("1", "1", 0.1))));
+        }
+        assertEquals(0, new File(".").list((dir, name) -> name.startsWith("TMP_SIMILARITY_")).length);
     }
 }
