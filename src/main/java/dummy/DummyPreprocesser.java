@@ -1,7 +1,6 @@
 package dummy;
 
 import config.IConfig;
-import config.ISource;
 
 import core.preprocessing.APreprocesser;
 import core.preprocessing.IPreprocessingResult;
@@ -13,8 +12,8 @@ public class DummyPreprocesser extends APreprocesser {
     public IPreprocessingResult preprocess(IConfig configuration) {
         // The first two configured sources are used as left and right. Each table name is mapped
         // to a "PRE_"-prefixed name, e.g. T to PRE_T, without creating any table.
-        String LEFT_TABLE = ((ISource) configuration.sources().get(0)).tableName();
-        String RIGHT_TABLE = ((ISource) configuration.sources().get(1)).tableName();
+        String LEFT_TABLE = configuration.sources().get(0).tableName();
+        String RIGHT_TABLE = configuration.sources().get(1).tableName();
         PreprocessingResult res = new PreprocessingResult(generateCommonSchema(configuration.fields(), configuration.sources()));
         res.put(LEFT_TABLE, "PRE_" + LEFT_TABLE);
         res.put(RIGHT_TABLE, "PRE_" + RIGHT_TABLE);
