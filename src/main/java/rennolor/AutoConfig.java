@@ -13,7 +13,6 @@ import core.comparing.InMemoryComparator;
 import core.comparing.comparators.EComparator;
 import core.comparing.comparators.IComparator;
 import core.comparing.recordComparators.FieldRecordComparator;
-import core.comparing.recordComparators.IRecordComparator;
 import core.comparing.weights.DistinctRatioWeightEstimator;
 import core.comparing.weights.IWeightsEstimator;
 import core.indexing.IIndexer;
@@ -48,7 +47,6 @@ import model.pairs.VerifiedPair;
 import utils.ETypes;
 import utils.JDBCUtils;
 import utils.math.ENormalizer;
-import utils.math.INormalizer;
 import utils.query.Query;
 import utils.query.QueryBuilder;
 
@@ -87,13 +85,11 @@ public class AutoConfig extends ConfigLoader {
     }
 
     protected final Connection getBaseConnection() {
-        Connection conn = JDBCUtils.connect(URI, username, password);
-        return conn;
+        return JDBCUtils.connect(URI, username, password);
     }
 
     protected final ConnectionPool getConnectionPool() {
-        ConnectionPool pool = new ConnectionPool(URI, username, password);
-        return pool;
+        return new ConnectionPool(URI, username, password);
     }
 
     protected final List<IField> loadFields() {
@@ -206,9 +202,7 @@ public class AutoConfig extends ConfigLoader {
 
     @Override
     public IWeightsEstimator weightEstimator() {
-        INormalizer nrm = ENormalizer.QUADRATIC;
-        IWeightsEstimator est = new DistinctRatioWeightEstimator(this, nrm);
-        return est;
+        return new DistinctRatioWeightEstimator(this, ENormalizer.QUADRATIC);
     }
 
     @Override
@@ -223,15 +217,12 @@ public class AutoConfig extends ConfigLoader {
 
     @Override
     public IComparer comparer() {
-        IRecordComparator rcmp = new FieldRecordComparator(this);
-        IComparer cmp = new InMemoryComparator(rcmp);
-        return cmp;
+        return new InMemoryComparator(new FieldRecordComparator(this));
     }
 
     @Override
     public IClassifier classifier() {
-        IClassifier cls = new MLPClassifier(this);
-        return cls;
+        return new MLPClassifier(this);
     }
 
     @Override
@@ -254,7 +245,7 @@ public class AutoConfig extends ConfigLoader {
         // join. DISTINCT keeps each OID pair once.
         Query q = qb
                 .selectDistinct("L.OID as OIDL", "R.OID as OIDR")
-                .from(tableNames[0] + " L  inner join " + tableNames[1] + " R on " + lPK + " = " + rPK + "")
+                .from(tableNames[0] + " L  inner join " + tableNames[1] + " R on " + lPK + " = " + rPK)
                 .where("L." + lPK + " <> '' and L." + lPK + " NOT LIKE '0%'")
                 .build();
 
@@ -300,10 +291,8 @@ public class AutoConfig extends ConfigLoader {
 
         VerifiedPairLogger logger = new VerifiedPairLogger(dirName);
 
-        StringBuilder sb = new StringBuilder();
         for (VerifiedPair p : result.verifyed()) {
-            sb.setLength(0);
-            logger.writePair(p, sb.toString());
+            logger.writePair(p, "");
         }
 
         logger.close();
