@@ -63,7 +63,7 @@ public class MLPClassifier extends AClassifier {
             f.delete();
         }
 
-        List<ClassifyedPair> tmp = new LinkedList<>();
+        List<ClassifyedPair> classifiedPairs = new LinkedList<>();
         int match = 0;
         int nonMatch = 0;
         int potential = 0;
@@ -101,8 +101,7 @@ public class MLPClassifier extends AClassifier {
                              break;
                 }
 
-                ClassifyedPair r = new ClassifyedPair(it.next(), score, status);
-                tmp.add(r);
+                classifiedPairs.add(new ClassifyedPair(it.next(), score, status));
             }
 
             it.close();
@@ -113,22 +112,22 @@ public class MLPClassifier extends AClassifier {
             throw new RuntimeException("Errore durante la lettura dei risultati di classifying.py.", ex);
         }
 
-        ClassifyingResult _result = new ClassifyingResult(tmp);
-        _result.set(EMatchStatus.MATCH, match);
-        _result.set(EMatchStatus.NON_MATCH, nonMatch);
-        _result.set(EMatchStatus.POTENTIAL_MATCH, potential);
+        ClassifyingResult classifyingResult = new ClassifyingResult(classifiedPairs);
+        classifyingResult.set(EMatchStatus.MATCH, match);
+        classifyingResult.set(EMatchStatus.NON_MATCH, nonMatch);
+        classifyingResult.set(EMatchStatus.POTENTIAL_MATCH, potential);
         // Every read line gets a status, so nothing is left unclassified.
-        _result.set(EMatchStatus.UNCLASSIFYED, 0);
-        return _result;
+        classifyingResult.set(EMatchStatus.UNCLASSIFYED, 0);
+        return classifyingResult;
     }
 
-    protected String execCmd(String cmd) throws java.io.IOException, InterruptedException {
+    protected String execCmd(String cmd) throws IOException, InterruptedException {
         // The "\A" delimiter makes next() return the whole error stream as one token; an empty
         // stream gives "".
         Scanner s = new Scanner(Runtime.getRuntime().exec(cmd).getErrorStream()).useDelimiter("\\A");
-        String _return = s.hasNext() ? s.next() : "";
+        String errorOutput = s.hasNext() ? s.next() : "";
         s.close();
-        return _return;
+        return errorOutput;
     }
 
     /**
