@@ -57,7 +57,7 @@ public class AutoTest {
         System.out.println(ObjectUtils.millisToTime(System.currentTimeMillis()));
         System.out.print("Lettura delle configurazioni... ");
 
-        long A = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         IPreprocesser preprocesser = config.preprocesser();
         IWeightsEstimator weightsEstimator = config.weightEstimator();
@@ -65,27 +65,27 @@ public class AutoTest {
         IComparer comparer = config.comparer();
         IVerifier verifier = config.verifier();
 
-        long B = System.currentTimeMillis();
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ")");
+        long endTime = System.currentTimeMillis();
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ")");
         System.out.print("Avvio della fase di Data-Preprocessing... ");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         IPreprocessingResult preprocessingResult = preprocesser.preprocess(config);
 
-        B = System.currentTimeMillis();
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ") "
-                + ObjectUtils.recordPerSecond(config, preprocessingResult, B - A));
+        endTime = System.currentTimeMillis();
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ") "
+                + ObjectUtils.recordPerSecond(config, preprocessingResult, endTime - startTime));
 
         // Without an estimator, the config keeps the weights it already holds.
         if (weightsEstimator != null) {
             System.out.print("Stimo i pesi per i vari fields... ");
-            A = System.currentTimeMillis();
+            startTime = System.currentTimeMillis();
 
             IWeights weights = weightsEstimator.estimate(preprocessingResult);
             config.setWeights(weights);
 
-            B = System.currentTimeMillis();
-            System.out.println("(" + ObjectUtils.millisToTime(B - A) + ")");
+            endTime = System.currentTimeMillis();
+            System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ")");
         } else {
             config.setWeights(config.getWeights());
         }
@@ -95,47 +95,47 @@ public class AutoTest {
         IClassifier classifier = config.classifier();
 
         System.out.print("Avvio della fase di Indexing... ");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         IIndexingResult indexingResult = indexer.index(preprocessingResult);
-        B = System.currentTimeMillis();
+        endTime = System.currentTimeMillis();
         System.out.print(" [pairs: " + indexingResult.size() + "]");
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ")");
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ")");
 
         System.out.print("Avvio della fase di Comparing... ");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         IComparingResult comparingResult = comparer.compare(indexingResult);
-        B = System.currentTimeMillis();
+        endTime = System.currentTimeMillis();
         // The comparing, classifying and verifying rates are all computed from the indexed pair
         // count over each phase's own elapsed time.
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ") "
-                + ObjectUtils.OPS(indexingResult.size(), B - A) + " comparing/s");
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ") "
+                + ObjectUtils.OPS(indexingResult.size(), endTime - startTime) + " comparing/s");
 
         System.out.print("Avvio della fase di Classifying... ");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         IClassifyingResult classifyingResult = classifier.classify(comparingResult);
-        B = System.currentTimeMillis();
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ") "
-                + ObjectUtils.OPS(indexingResult.size(), B - A) + " classifying/s");
+        endTime = System.currentTimeMillis();
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ") "
+                + ObjectUtils.OPS(indexingResult.size(), endTime - startTime) + " classifying/s");
 
         System.out.print("Avvio della fase di Verifica... ");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         // The golden standard is loaded only here. If its query fails, verification runs against
         // whatever matches were read, possibly none.
         GoldenStandard goldenStandard = config.loadGoldenStandard();
         IVerifyingResult verifyingResult = verifier.verify(preprocessingResult.getCommonSchema(), classifyingResult, goldenStandard);
-        B = System.currentTimeMillis();
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ") "
-                + ObjectUtils.OPS(indexingResult.size(), B - A) + " verifying/s");
+        endTime = System.currentTimeMillis();
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ") "
+                + ObjectUtils.OPS(indexingResult.size(), endTime - startTime) + " verifying/s");
 
         verifyingResult.print();
 
         System.out.print("Salvataggio dei risultati ottenuti...");
-        A = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         config.afterVerifying(verifyingResult);
 
-        B = System.currentTimeMillis();
-        System.out.println("(" + ObjectUtils.millisToTime(B - A) + ")");
+        endTime = System.currentTimeMillis();
+        System.out.println("(" + ObjectUtils.millisToTime(endTime - startTime) + ")");
 
         generateDataSet(verifyingResult);
 
